@@ -443,6 +443,7 @@ public class UnityPlayerActivity extends Activity {
             UMConfigure.setProcessEvent(true);//支持多进程统计
         }, 2000);
 
+        SettingSp.init(this);
         //调用Vivo登录方法
         vivoLogin();
     }

@@ -1,0 +1,16 @@
+/* Stand-in for the vivo ad SDK's interstitial listener, not the vivo SDK. */
+package com.vivo.mobilead.unified.interstitial;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoInterstitialAdListener {
+    void onAdReady();
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdShow();
+
+    void onAdClose();
+
+    void onAdClick();
+}
