@@ -23,7 +23,7 @@ public abstract class StandInAd<L> {
     protected final Activity activity;
     private final AdParams params;
     protected final L listener;
-    protected boolean destroyed;
+    private boolean destroyed;
     private View shown;
 
     protected StandInAd(Activity activity, AdParams params, L listener) {
