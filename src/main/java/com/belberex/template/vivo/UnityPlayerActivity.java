@@ -283,6 +283,7 @@ public class UnityPlayerActivity extends Activity {
     private UnifiedVivoRewardVideoAd vivoRewardVideoAd;
     private String rewardFloorPrice = "0"; //默认0，表示走服务端底价，设置大于0的正整数，rewardFloorPrice 优于相同资源位服务端竞价设置的底价
     private String rewardIndex = ""; //发放奖励时回传给游戏的奖励标识
+    private boolean isRewarded; //本次激励广告已发放奖励,关闭时不再回传fail
     private UnifiedVivoRewardVideoAdListener rewardVideoAdListener = new UnifiedVivoRewardVideoAdListener() {
         @Override
         public void onAdReady() {
@@ -299,9 +300,8 @@ public class UnityPlayerActivity extends Activity {
         @Override
         public void onAdFailed(VivoAdError vivoAdError) {
             Log.e(TAG, "onAdFailed  激励广告加载错误!  errorCode=" + vivoAdError.getCode() + " | errorMsg=" + vivoAdError.getMsg());
-            // Every failure path sends "fail" to Unity's ReceiveRewardFromAndroid, and so does
-            // every close. If the SDK reports a close after onRewardVerify, one rewarded view
-            // delivers both rewardIndex and "fail".
+            // Every failure path sends "fail" to Unity's ReceiveRewardFromAndroid, and so does a
+            // close before onRewardVerify.
             UnityPlayer.UnitySendMessage("ADEMPTY", "ReceiveRewardFromAndroid", "fail"); //失败
             DelayShowRewardText(false); //延迟显示提示文字
         }
@@ -322,13 +322,14 @@ public class UnityPlayerActivity extends Activity {
         public void onAdClose() {
             // 广告关闭
             Log.d(TAG, "onAdClose");
-            UnityPlayer.UnitySendMessage("ADEMPTY", "ReceiveRewardFromAndroid", "fail"); //失败
+            if (!isRewarded) UnityPlayer.UnitySendMessage("ADEMPTY", "ReceiveRewardFromAndroid", "fail"); //失败
         }
 
         @Override
         public void onRewardVerify() {
             //视频播放结束回调，奖励发放成功回调
             Log.d(TAG, "onRewardVerify");
+            isRewarded = true;
             // rewardIndex holds whatever the last ADShowReward call stored. For ads started
             // through ADShowAutoRewardVideo that is "fail", so even a verified auto ad reports
             // "fail".
@@ -617,6 +618,7 @@ public class UnityPlayerActivity extends Activity {
             Log.d(TAG, "ADShowBanner: 还未到开启广告的时间");
             return;
         }
+        if (!CanShowAD) return; //CloseAD后等待中的重试和重新加载不再展示横幅,直到OpenAD
         Log.d(TAG, "ADShowBanner() 播放横幅广告!");
         act.runOnUiThread(() -> {
             loadBannerAd();
@@ -949,6 +951,7 @@ public class UnityPlayerActivity extends Activity {
         // Uses the shared builder, so initRewardAdParams must run first. ADShowReward calls the
         // two in that order inside the same UI-thread task.
         isLoadAndShow = true;
+        isRewarded = false;
         //设置价格保护
         builder.setFloorPrice(getInputFloorPrice(rewardFloorPrice));
         vivoRewardVideoAd = new UnifiedVivoRewardVideoAd(this, builder.build(), rewardVideoAdListener);
@@ -1028,6 +1031,7 @@ public class UnityPlayerActivity extends Activity {
         if (vivoBannerAd != null) vivoBannerAd.destroy();
         if (vivoRewardVideoAd != null) vivoRewardVideoAd.destroy();
         if (vivoFloatIconAd != null) vivoFloatIconAd.destroy();
+        MainHandler.removeCallbacksAndMessages(null); //静态Handler上等待的任务不再持有已销毁的界面
 
         mUnityPlayer.quit();
         super.onDestroy();
@@ -1123,9 +1127,7 @@ public class UnityPlayerActivity extends Activity {
             return true;
         }
 
-        // Key-down events other than back are not injected into Unity; only their key-up reaches
-        // it through onKeyUp.
-        return false;
+        return mUnityPlayer.injectEvent(event);
     }
 
     public boolean onTouchEvent(MotionEvent event)

@@ -154,7 +154,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void rewardSendsIndexThenToastAndCloseSendsFail() {
+    public void rewardSendsIndexThenToastAndCloseAfterItSendsNoFail() {
         startSignedIn();
         ShadowLog.clear();
         int toasts = ShadowToast.shownToastCount();
@@ -166,7 +166,7 @@ public class UnityPlayerActivityTest {
         assertEquals("恭喜您,成功获取奖励", ShadowToast.getTextOfLatestToast());
         assertFalse(sent("ADEMPTY.ReceiveRewardFromAndroid(fail)"));
         find("激励视频").performClick();
-        assertTrue(sent("ADEMPTY.ReceiveRewardFromAndroid(fail)"));
+        assertFalse(sent("ADEMPTY.ReceiveRewardFromAndroid(fail)"));
     }
 
     @Test
@@ -187,7 +187,9 @@ public class UnityPlayerActivityTest {
         startSignedIn();
         activity.ADShowNative();
         idle(5_000);
+        find("横幅广告").performClick();
         activity.CloseAD();
+        idle(20_400);
         assertFalse(activity.CanShowAD);
         assertNull(find("横幅广告"));
         assertNull(find("悬浮"));
@@ -242,10 +244,11 @@ public class UnityPlayerActivityTest {
         assertEquals(1, count(UnityPlayer.TAG, "windowFocusChanged false"));
         long now = SystemClock.uptimeMillis();
         activity.dispatchKeyEvent(new KeyEvent(now, now, 2, KeyEvent.KEYCODE_A, 3));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
         activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         activity.onGenericMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_HOVER_MOVE, 1, 1, 0));
-        assertEquals(4, count(UnityPlayer.TAG, "injectEvent"));
+        assertEquals(5, count(UnityPlayer.TAG, "injectEvent"));
         controller.pause().stop().destroy();
         assertEquals(1, count(UnityPlayer.TAG, "quit"));
         assertNull(find("横幅广告"));
@@ -320,11 +323,10 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void trimBelowCriticalAndKeyDownOtherThanBackAreNotForwarded() {
+    public void trimBelowCriticalIsNotForwarded() {
         startSignedIn();
         ShadowLog.clear();
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
-        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertTrue(ShadowLog.getLogsForTag(UnityPlayer.TAG).isEmpty());
     }
 }
