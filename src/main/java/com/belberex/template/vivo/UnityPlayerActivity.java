@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -421,7 +423,7 @@ public class UnityPlayerActivity extends Activity {
         Log.d(TAG, "UnityPlayerActivity.onCreate() 游戏主界面进入....");
         // Window features must be requested before content is set, so this comes before
         // super.onCreate and setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // The hook's result is written back into the intent before UnityPlayer is constructed, so
         // the player sees the updated arguments.
@@ -434,7 +436,7 @@ public class UnityPlayerActivity extends Activity {
         // The lambdas and runOnUiThread calls go through act, so it must be set before vivoLogin
         // or any delayed task can run.
         act = this;
-        getWindow().setFlags(0x01000000, 0x01000000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         // 统计崩溃日志，延迟初始化，防线首次加载被自身拦截
         MainHandler.postDelayed(() -> {
@@ -1093,10 +1095,9 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        int ACTION_MULTIPLE = 2;
-        // Events with action 2 (the local ACTION_MULTIPLE) go straight to Unity. Other events
+        // Events with KeyEvent.ACTION_MULTIPLE go straight to Unity. Other events
         // follow normal dispatch into onKeyDown and onKeyUp.
-        if (event.getAction() == ACTION_MULTIPLE)
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
             return mUnityPlayer.injectEvent(event);
         return super.dispatchKeyEvent(event);
     }
@@ -1107,10 +1108,9 @@ public class UnityPlayerActivity extends Activity {
 
     @Override
     public boolean onKeyDown (int keyCode, KeyEvent event){
-        int KEYCODE_BACK = 4;
         // Back opens the vivo exit dialog. Returning true stops the default back handling from
         // finishing the activity.
-        if (keyCode == KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 返回键：调用vivo退出界面
             VivoUnionSDK.exit(this, new VivoExitCallback() {
                 @Override
