@@ -427,7 +427,7 @@ public class UnityPlayerActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The hook's result is written back into the intent before UnityPlayer is constructed, so
         // the player sees the updated arguments.
-        String cmdLine = UnityPlayerActivity.this.updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
+        String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
         getIntent().putExtra("unity", cmdLine);
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
@@ -836,17 +836,15 @@ public class UnityPlayerActivity extends Activity {
         DestroyNativeLayout();
         CreateNativeLayout();
         Utils.hideSoftInput(this);//隐藏软键盘
-        int width = width_Native;
-        int height = height_Native;
         AdParams.Builder builder = new AdParams.Builder("YOUR_NATIVE_POSITION_ID");
         builder.setVideoPolicy(videoPolicy); //视频加载策略
         // With autoWidth_Native false, the width is set to 300 dp. Because autoHeight_Native is
         // true, height_Native is never applied and the SDK sizes the height itself.
-        if (!autoWidth_Native && width > 0) {
-            builder.setNativeExpressWidth(width); //设置View的宽度，单位dp
+        if (!autoWidth_Native && width_Native > 0) {
+            builder.setNativeExpressWidth(width_Native); //设置View的宽度，单位dp
         }
-        if (!autoHeight_Native && height > 0) {
-            builder.setNativeExpressHegiht(height); //设置View的高度
+        if (!autoHeight_Native && height_Native > 0) {
+            builder.setNativeExpressHegiht(height_Native); //设置View的高度
         }
         builder.setFloorPrice(getInputFloorPrice(nativeFloorPrice)); //底价：默认底价是0,单位:分
         builder.setWxAppid("");
@@ -976,8 +974,7 @@ public class UnityPlayerActivity extends Activity {
     protected void initNativeFloatAdParams() {
         // Built once and reused for every float icon load.
         if (nativeFloatAdParams == null) {
-            String NativeAdID = "YOUR_FLOAT_ICON_POSITION_ID";
-            nativeFloatAdParams = new AdParams.Builder(NativeAdID).setWxAppid("").build();
+            nativeFloatAdParams = new AdParams.Builder("YOUR_FLOAT_ICON_POSITION_ID").setWxAppid("").build();
         }
     }
 
